@@ -4,8 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.google.ads.R;
 import com.weltanor.games.bubblespuf.Data;
+import com.weltanor.games.bubblespuf.R;
 
 import java.util.HashMap;
 
@@ -44,8 +44,8 @@ public class SoundEngine {
 	}
 	
 	public static void loadSounds() {
-		_soundList.put("click", _soundPool.load(_context, R.id.admob_adView_320_50_test_1, 1));
-		_soundList.put("pop", _soundPool.load(_context, R.id.admob_layout_320_50_test, 1));		
+		_soundList.put("click", _soundPool.load(_context, R.raw.click, 1));
+		_soundList.put("pop", _soundPool.load(_context, R.raw.bubblepop, 1));		
 	}
 	
 	public static void playSound(String sound, float speed) {
