@@ -1,5 +1,10 @@
 package com.weltanor.games.bubblespuf;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.PointF;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -50,6 +55,28 @@ public abstract class GameTest {
 
 	void touch(int action, float x, float y) {
 		activity._MainDrawArea.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** Taps the Play bubble of the settled menu and runs the frames until the playing screen is up. */
+	ScreenPlaying play() {
+		frames(60);
+		PointF at = ((ScreenIntro) GameEngine.getGame().GetScreen())._listBubbles.get(0).GetLocation();
+		touch(MotionEvent.ACTION_UP, at.x, at.y);
+		for (int i = 0; i < 100 && !(GameEngine.getGame().GetScreen() instanceof ScreenPlaying); i++) frames(1);
+		return (ScreenPlaying) GameEngine.getGame().GetScreen();
+	}
+
+	/** Runs the Wait branch to its end, with the level's result as play leaves it. */
+	static void settle(ScreenPlaying game, int levelScore) {
+		Data.LevelScore = levelScore;
+		game._playingState = ScreenPlaying.PlayingStates.Wait;
+		game._waited = 0;
+		frames(60);
+	}
+
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	boolean key(int code) {
