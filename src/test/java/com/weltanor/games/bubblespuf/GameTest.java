@@ -3,6 +3,7 @@ package com.weltanor.games.bubblespuf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -77,6 +78,17 @@ public abstract class GameTest {
 	static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the game image has a pixel close to the colour in the box. */
+	static boolean hasPixel(int x0, int y0, int w, int h, int color) {
+		for (int x = x0; x < x0 + w; x++)
+			for (int y = y0; y < y0 + h; y++) {
+				int p = Data.GameImage.getPixel(x, y);
+				if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+						+ Math.abs(Color.blue(p) - Color.blue(color)) < 120) return true;
+			}
+		return false;
 	}
 
 	boolean key(int code) {

@@ -48,13 +48,6 @@ public class LaunchTest extends GameTest {
 		}
 	}
 
-	static boolean hasPixel(int x0, int y0, int w, int h, int color) {
-		for (int x = x0; x < x0 + w; x++)
-			for (int y = y0; y < y0 + h; y++)
-				if (Data.GameImage.getPixel(x, y) == color) return true;
-		return false;
-	}
-
 	@Test
 	public void logoShowsAndClosesItself() {
 		ActivityController<LogoTRI> logo = Robolectric.buildActivity(LogoTRI.class).setup();
