@@ -12,7 +12,7 @@ import com.weltanor.games.IUpdateable;
  * Image that moves back and forth along one axis by _bounceSpeed pixels per Update.
  */
 public class DrawBounceImage extends DrawElement implements IDrawable, IUpdateable{
-	enum BounceType{
+	public enum BounceType{
 		Vertical,
 		Horizontal
 	}

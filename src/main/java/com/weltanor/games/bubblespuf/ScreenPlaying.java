@@ -506,7 +506,7 @@ public class ScreenPlaying implements IScreen {
 				}
 
 				for (int j = 0; j < _allBubbles.length; j++) {
-					if (i != j
+					if (i != j && _allBubbles[i].get_state() == BubbleStates.normal
 							&& (_allBubbles[j].get_state() == BubbleStates.expanded || _allBubbles[j]
 									.get_state() == BubbleStates.expanding)
 							&& DrawTools.PointsDistance(_allBubbles[i].get_location(),
