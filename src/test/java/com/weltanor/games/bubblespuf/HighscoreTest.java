@@ -29,14 +29,19 @@ public class HighscoreTest extends GameTest {
 		Data.LoadPreferences();
 	}
 
-	/** Ends the game with no lives left and the given score, and returns the name dialog. */
-	AlertDialog gameOver(int score) {
-		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("phone 7");
+	/** Ends the game with no lives left and the given score. */
+	void endGame(int score) {
 		ScreenPlaying game = play();
 		Data.Lives = 0;
 		Data.Score = score;
 		settle(game, 0);
 		assertEquals(ScreenPlaying.PlayingStates.GameOver, game._playingState);
+	}
+
+	/** Ends the game as endGame does, and returns the name dialog. */
+	AlertDialog gameOver(int score) {
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("phone 7");
+		endGame(score);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("New Highscore!", shadowOf(dialog).getTitle());
 		return dialog;
@@ -95,11 +100,7 @@ public class HighscoreTest extends GameTest {
 	@Test
 	public void scoreBelowTheListAsksNothing() {
 		save(SAVED);
-		ScreenPlaying game = play();
-		Data.Lives = 0;
-		Data.Score = 4;
-		settle(game, 0);
-		assertEquals(ScreenPlaying.PlayingStates.GameOver, game._playingState);
+		endGame(4);
 		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 
