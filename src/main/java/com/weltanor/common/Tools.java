@@ -32,11 +32,9 @@ public class Tools {
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
 		File file = new File(extStorageDirectory, filename + ".png");
-		try {
-			OutputStream outStream = new FileOutputStream(file);
+		try (OutputStream outStream = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
-			outStream.close();
 		} catch (Exception e) {
 		}
 	}

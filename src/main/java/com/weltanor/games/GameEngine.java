@@ -126,10 +126,10 @@ public class GameEngine {
 	public static boolean CheckIfHighScore(){
 		boolean bHighScore = false;
 		try{
-			// The last entry is the lowest listed score, and a tie counts. A parse error shows a
-			// toast and returns false.
+			// The last entry is the lowest listed score, which must be beaten as SaveScore does. A
+			// parse error shows a toast and returns false.
 			int iHighScore = Integer.parseInt(Data.HighScores.get(Data.HighScores.size() - 1).split("\\|")[1]);
-			if(Data.Score >= iHighScore) bHighScore = true;
+			if(Data.Score > iHighScore) bHighScore = true;
 		} catch(Exception err){
 			Toast.makeText(Data.AppContext, "Error checking score!", Toast.LENGTH_LONG).show();
 		}

@@ -42,6 +42,7 @@ public class DrawBounceImage extends DrawElement implements IDrawable, IUpdateab
 		
 		
 		_isBouncingPlus = true;
+		SetVisible(true);
 
 		_paint = new Paint();
 		_paint.setAlpha(_opacity);
@@ -55,7 +56,7 @@ public class DrawBounceImage extends DrawElement implements IDrawable, IUpdateab
 					// The turn happens on the update after the position passes the limit. The
 					// position overshoots by less than one speed step, and the turning update does
 					// not move it.
-					if(_bounceLocation.x > _location.x + _bounceInterval)
+					if(_bounceLocation.x + _image.getWidth() / 2 > _location.x + _bounceInterval)
 						_isBouncingPlus = false;
 					else
 						_bounceLocation.x += _bounceSpeed;
@@ -63,7 +64,7 @@ public class DrawBounceImage extends DrawElement implements IDrawable, IUpdateab
 				}
 				//coming back down
 				else{
-					if(_bounceLocation.x < _location.x - _bounceInterval)
+					if(_bounceLocation.x + _image.getWidth() / 2 < _location.x - _bounceInterval)
 						_isBouncingPlus = true;
 					else
 						_bounceLocation.x -= _bounceSpeed;
@@ -72,7 +73,7 @@ public class DrawBounceImage extends DrawElement implements IDrawable, IUpdateab
 			else if(_bounceDir == BounceType.Vertical){
 
 				if(_isBouncingPlus){
-					if(_bounceLocation.y > _location.y + _bounceInterval)
+					if(_bounceLocation.y + _image.getHeight() / 2 > _location.y + _bounceInterval)
 						_isBouncingPlus = false;
 					else
 						_bounceLocation.y += _bounceSpeed;
@@ -80,7 +81,7 @@ public class DrawBounceImage extends DrawElement implements IDrawable, IUpdateab
 				}
 				//coming back down
 				else{
-					if(_bounceLocation.y < _location.y - _bounceInterval)
+					if(_bounceLocation.y + _image.getHeight() / 2 < _location.y - _bounceInterval)
 						_isBouncingPlus = true;
 					else
 						_bounceLocation.y -= _bounceSpeed;

@@ -29,7 +29,7 @@ public class DrawColor extends DrawElement implements IDrawable, IUpdateable{
 	}
 	
 	public void Draw(Canvas c){
-		if(_opacity > 0)
+		if(_visible && _opacity > 0)
 			c.drawColor(_color);
 	}
 	

@@ -78,12 +78,11 @@ public class DrawText extends DrawElement implements IDrawable{
     }
     
 	/**
-	 * The same paint, alpha included, is applied to a bitmap whose text already carries that
-	 * alpha, so the two multiply. Alpha 128 gives about a quarter opacity.
+	 * The bitmap's text already carries the paint's alpha, so it is drawn without a paint.
 	 */
 	public void Draw(Canvas c){
 		if(_visible){
-			c.drawBitmap(_image, _location.x, _location.y, _paint);
+			c.drawBitmap(_image, _location.x, _location.y, null);
 		}
 	}
 	public void SetText(String s){

@@ -28,7 +28,7 @@ public class GraphicsSurface extends SurfaceView implements View.OnTouchListener
 	long _lastFrameStart, _lastFrameEnd;
 	
 	SurfaceHolder _holder;
-	boolean _running;
+	volatile boolean _running;
 	Bitmap _gameImage;
 	
 	public GraphicsSurface(Context context){

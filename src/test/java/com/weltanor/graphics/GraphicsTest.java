@@ -92,18 +92,31 @@ public class GraphicsTest {
 	}
 
 	@Test
-	public void bounceImageTurnsAtItsInterval() {
-		DrawBounceImage bounce = new DrawBounceImage(DrawBounceImage.BounceType.Horizontal,
-				Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), 100, 100, 255, 10, 4);
+	public void bounceImageTurnsAtItsIntervalAroundItsCentreAndShows() {
+		Bitmap img = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		img.eraseColor(Color.RED);
+		DrawBounceImage bounce = new DrawBounceImage(DrawBounceImage.BounceType.Horizontal, img, 100, 100, 255, 10, 4);
 		float min = 1000, max = 0;
 		for (int i = 0; i < 40; i++) {
 			bounce.Update();
-			min = Math.min(min, bounce._bounceLocation.x);
-			max = Math.max(max, bounce._bounceLocation.x);
+			min = Math.min(min, bounce._bounceLocation.x + 5);
+			max = Math.max(max, bounce._bounceLocation.x + 5);
 			assertEquals(95f, bounce._bounceLocation.y, 0f);
 		}
 		assertTrue(max > 110 && max <= 114);
 		assertTrue(min < 90 && min >= 86);
+		Bitmap out = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		bounce.Draw(new Canvas(out));
+		assertEquals(Color.RED, out.getPixel((int) bounce._bounceLocation.x + 5, 100));
+	}
+
+	@Test
+	public void hiddenColorFillDrawsNothing() {
+		color.SetOpacity(255);
+		color.SetVisible(false);
+		Bitmap out = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		color.Draw(new Canvas(out));
+		assertEquals(0, out.getPixel(5, 5));
 	}
 
 	@Test

@@ -196,8 +196,8 @@ public class BubbleSpufActivity extends Activity
     			if(etPlayerName.getText().toString().trim().length() > 0)
     			{
     				// Trim is used only for the emptiness check. The stored name keeps its
-    				// surrounding spaces.
-    				Data.PlayerName = etPlayerName.getText().toString();
+    				// surrounding spaces but loses the '|' and ';' that separate stored scores.
+    				Data.PlayerName = etPlayerName.getText().toString().replace("|", "").replace(";", "");
     			}
     			else
     			{

@@ -306,9 +306,9 @@ public class ScreenIntro implements IScreen
 		
 		Paint p = new Paint();
 		p.setTypeface(Data.DunkinFont);
-		p.setAlpha(100);
 		p.setAntiAlias(true);
 		p.setColor(Color.CYAN);
+		p.setAlpha(100);
 		p.setTextAlign(Paint.Align.CENTER);
 		p.setTextSize(20);
 		

@@ -97,6 +97,7 @@ public class ScreenPlaying implements IScreen {
 	 * Target 1 matches Level 1 under the Target = Level rule.
 	 */
 	private void NewGameReset() {
+		_waited = 0;
 		Data.Chapter = 1;
 		Data.Level = 1;
 		Data.Score = 0;

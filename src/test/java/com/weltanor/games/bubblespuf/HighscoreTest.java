@@ -56,11 +56,11 @@ public class HighscoreTest extends GameTest {
 		save(SAVED);
 		AlertDialog dialog = gameOver(60);
 		EditText name = (EditText) form(dialog).getChildAt(1);
-		name.setText("Zed the bubble hunter, again");
+		name.setText("Zed|the;bubble hunter, again");
 		assertEquals("Your score will be displayed online!", ((TextView) form(dialog).getChildAt(2)).getText().toString());
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 
-		String zed = "Zed the bubble hunte";
+		String zed = "Zedthebubble hunte";
 		String expected = zed + "|60;A|50;B|40;C|30;D|25;E|20;F|15;G|12;H|10;I|8;";
 		assertEquals(expected, PreferenceManager.getDefaultSharedPreferences(activity).getString("highscores", ""));
 		Data.HighScores = null;

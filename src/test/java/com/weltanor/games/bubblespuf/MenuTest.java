@@ -63,8 +63,9 @@ public class MenuTest extends GameTest {
 		until(() -> menu()._imgHelp.GetOpacity() == 255);
 		int lines = activity.getString(R.string.help_text).split("\\|").length;
 		int last = 50 + 100 + (lines + 1) * 25;
-		assertTrue(hasPixel(150, last - 18, 500, 18, Color.CYAN));
-		assertFalse(hasPixel(150, last + 8, 500, 17, Color.CYAN));
+		int helpCyan = Color.rgb(6, 115, 137); // cyan at alpha 100 over the blue background
+		assertTrue(hasPixel(150, last - 18, 500, 18, helpCyan));
+		assertFalse(hasPixel(150, last + 8, 500, 17, helpCyan));
 		touch(MotionEvent.ACTION_UP, 400, 300);
 		assertMenuSettled();
 		assertFalse(menu()._imgHelp.GetVisible());
