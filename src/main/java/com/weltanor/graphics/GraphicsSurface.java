@@ -75,9 +75,9 @@ public class GraphicsSurface extends SurfaceView implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		//scale touch coordinates to the 800x480 game space
-		float modVar = (800f / Data.ScreenWidth);
+		float modVar = ((float) Data.GameImageWidth / Data.ScreenWidth);
 		float newX = modVar * event.getX();
-		modVar = (480f / Data.ScreenHeight);
+		modVar = ((float) Data.GameImageHeight / Data.ScreenHeight);
 		float newY = modVar * event.getY();
 		
 		event.setLocation(newX, newY);

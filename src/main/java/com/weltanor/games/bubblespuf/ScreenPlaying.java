@@ -56,10 +56,10 @@ public class ScreenPlaying implements IScreen {
 		this.NewGameReset();
 
 		_playingState = PlayingStates.Intro;
-		_allBubbles = new DrawBubble[15];
-		for (int i = 0; i < 15; i++) {
+		_allBubbles = new DrawBubble[Data.StartingBubbles];
+		for (int i = 0; i < Data.StartingBubbles; i++) {
 			_allBubbles[i] = new DrawBubble(new PointF(
-					Data.MyRandom.nextFloat() * 800f, 100
+					Data.MyRandom.nextFloat() * Data.GameImageWidth, 100
 							+ Data.MyRandom.nextFloat() * 380), BubbleStates.normal, Data.MyRandom
 							.nextFloat() * 360);
 			// Starts invisible until the intro cover has faded.
@@ -121,9 +121,9 @@ public class ScreenPlaying implements IScreen {
 		// bubbles fade in and play begins.
 		if (_playingState == PlayingStates.Intro) {
 			if (_coverColor.GetOpacity() == 0) {
-				for (int i = 0; i < 15; i++) {
+				for (int i = 0; i < Data.StartingBubbles; i++) {
 					_allBubbles[i].set_state(BubbleStates.fadeIn);
-					_allBubbles[i].SetSpeed(3);
+					_allBubbles[i].SetSpeed(DrawBubble.DEFAULT_SPEED);
 				}
 				_playingState = PlayingStates.Play;
 			}
@@ -132,7 +132,7 @@ public class ScreenPlaying implements IScreen {
 			// exactly one touch bubble.
 			if (_touchX > 0 && _touchY > 0) {
 				_touchBubble = new DrawBubble(new PointF(_touchX, _touchY),
-						BubbleStates.expanding, (float) 10, Data.MyRandom
+						BubbleStates.expanding, DrawBubble.NORMAL_RANGE, Data.MyRandom
 								.nextFloat() * 360, false);
 				_touchBubble.SetOpacity(255);
 				_playingState = PlayingStates.Action;
@@ -379,7 +379,7 @@ public class ScreenPlaying implements IScreen {
 				_allBubbles = new DrawBubble[bubbleNo];
 				for (int i = 0; i < bubbleNo; i++) {
 					_allBubbles[i] = new DrawBubble(new PointF(
-							Data.MyRandom.nextFloat() * 800f, 80
+							Data.MyRandom.nextFloat() * Data.GameImageWidth, 80
 									+ Data.MyRandom.nextFloat() * 400),
 							BubbleStates.fadeIn,
 							Data.MyRandom.nextFloat() * 360);
@@ -432,10 +432,10 @@ public class ScreenPlaying implements IScreen {
 					} else if (event.getY() > 360f && event.getY() < 420f) {
 						this.NewGameReset();
 						_allBubbles = null;
-						_allBubbles = new DrawBubble[15];
-						for (int i = 0; i < 15; i++) {
+						_allBubbles = new DrawBubble[Data.StartingBubbles];
+						for (int i = 0; i < Data.StartingBubbles; i++) {
 							_allBubbles[i] = new DrawBubble(new PointF(Data.MyRandom
-									.nextFloat() * 800f, 50
+									.nextFloat() * Data.GameImageWidth, 50
 									+ Data.MyRandom.nextFloat() * 430), BubbleStates.normal,
 									Data.MyRandom.nextFloat() * 360);
 						}
@@ -458,10 +458,10 @@ public class ScreenPlaying implements IScreen {
 					if (event.getY() > 290f && event.getY() < 370f) {
 						this.NewGameReset();
 						_allBubbles = null;
-						_allBubbles = new DrawBubble[15];
-						for (int i = 0; i < 15; i++) {
+						_allBubbles = new DrawBubble[Data.StartingBubbles];
+						for (int i = 0; i < Data.StartingBubbles; i++) {
 							_allBubbles[i] = new DrawBubble(new PointF(Data.MyRandom
-									.nextFloat() * 800f, 50
+									.nextFloat() * Data.GameImageWidth, 50
 									+ Data.MyRandom.nextFloat() * 430), BubbleStates.normal,
 									Data.MyRandom.nextFloat() * 360);
 						}

@@ -59,7 +59,7 @@ public class DrawBigBubble extends DrawElement implements IDrawable {
 		_image = Bitmap.createBitmap(100,100, Bitmap.Config.ARGB_8888);		
 
 		Canvas imageCanvas = new Canvas(_image);
-		imageCanvas.setDensity(0);
+		imageCanvas.setDensity(Bitmap.DENSITY_NONE);
 
 		//here the big bubbles will be drawed in a new Bitmap. 
 		imageCanvas.drawBitmap(Data.Bubble_imgs[_bubbleImageIndex], 0, 0, null);

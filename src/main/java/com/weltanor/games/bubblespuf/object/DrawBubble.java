@@ -190,11 +190,11 @@ public class DrawBubble extends DrawElement implements IDrawable {
 		if (this._location.x < _range && _speedX < 0) _speedX = -_speedX;
 		// Bounds are 800 by 480 with the top 80 pixels kept clear. Speed flips only when heading
 		// outward, so a bubble past an edge does not flip every frame.
-		if (this._location.x > 800-_range && _speedX > 0) _speedX = -_speedX;
+		if (this._location.x > Data.GameImageWidth-_range && _speedX > 0) _speedX = -_speedX;
 		
 		if (this._location.y < _range+80 && _speedY < 0) _speedY = -_speedY;
 		
-		if (this._location.y > 480 - _range && _speedY > 0) _speedY = -_speedY;
+		if (this._location.y > Data.GameImageHeight - _range && _speedY > 0) _speedY = -_speedY;
 	}
 
 	@Override
