@@ -82,9 +82,7 @@ public class Tools {
 				sb.append(line + NL);
 			}
 
-			String page = sb.toString();
-
-			return page;
+			return sb.toString();
 		} catch (Exception e) {
 			return "Error requesting data!" + e.getMessage();
 		}

@@ -47,7 +47,7 @@ public class GameEngine {
 		if(Tools.CheckInternetAvailable(Data.AppContext)){
 			// Entries are "name|score" and entry 0 is the top score. An empty list or a
 			// non-numeric score throws out of the constructor.
-			String PlayerName = "" + Data.HighScores.get(0).split("\\|")[0];
+			String PlayerName = Data.HighScores.get(0).split("\\|")[0];
 			int PlayerScore = Integer.parseInt(Data.HighScores.get(0).split("\\|")[1]);
 			if(PlayerScore > 0)SaveScoreToServer(Tools.GetPhoneID(Data.AppContext),PlayerName, PlayerScore);
 		}
@@ -156,7 +156,7 @@ public class GameEngine {
 		// -- Send highscore to server
 		if(Tools.CheckInternetAvailable(Data.AppContext)){
 			// Sends the current top score, which need not be the one just played.
-			String PlayerName = "" + Data.HighScores.get(0).split("\\|")[0];
+			String PlayerName = Data.HighScores.get(0).split("\\|")[0];
 			int PlayerScore = Integer.parseInt(Data.HighScores.get(0).split("\\|")[1]);
 			SaveScoreToServer(Tools.GetPhoneID(Data.AppContext),PlayerName, PlayerScore);
 			Data.AppContext.AskViewScores();

@@ -55,8 +55,8 @@ public class SoundEngine {
 	public static void playSound(String sound, float speed, float volume, boolean loop) {
 		// Get the volume and make it relative to the music volume.
 		// Convert the raw volume to a more user-friendly range of 0 to 1.
-		float actualVolume = (float) _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// With the stream at 6 of 15 and volume 1.0, the result is 0.4.
 		float adjustedVolume = (actualVolume / maxVolume) * volume;
 		

@@ -27,7 +27,6 @@ public class DrawImage  extends DrawElement implements IDrawable, IUpdateable {
 		_state = DrawImageStates.normal;
 		_image = null;
 		_opacity = 0;
-		_paint = null;
 		// The paint must exist before SetOpacity below writes its alpha.
 		_paint = new Paint();
 		_paint.setAntiAlias(true);

@@ -367,7 +367,6 @@ public class ScreenPlaying implements IScreen {
 				_coverColor.FadeOut(255, 20);
 
 			} else if (_playingState == PlayingStates.LevelChange && _imgLevelChange.GetOpacity() == 255) {
-				_allBubbles = null;
 				int bubbleNo = 0;
 				// Level 1 gets 16 bubbles and level 19 gets 34. From level 20 the count is capped
 				// at 35.
@@ -431,7 +430,6 @@ public class ScreenPlaying implements IScreen {
 						
 					} else if (event.getY() > 360f && event.getY() < 420f) {
 						this.NewGameReset();
-						_allBubbles = null;
 						_allBubbles = new DrawBubble[Data.StartingBubbles];
 						for (int i = 0; i < Data.StartingBubbles; i++) {
 							_allBubbles[i] = new DrawBubble(new PointF(Data.MyRandom
@@ -457,7 +455,6 @@ public class ScreenPlaying implements IScreen {
 				if (event.getX() > 300f && event.getX() < 500f) {
 					if (event.getY() > 290f && event.getY() < 370f) {
 						this.NewGameReset();
-						_allBubbles = null;
 						_allBubbles = new DrawBubble[Data.StartingBubbles];
 						for (int i = 0; i < Data.StartingBubbles; i++) {
 							_allBubbles[i] = new DrawBubble(new PointF(Data.MyRandom
@@ -503,7 +500,7 @@ public class ScreenPlaying implements IScreen {
 					_txtTotalScore.SetText("Total Score: " + Data.Score);
 					Data.LevelScore++;
 					_txtLevelScore.SetText("Level Score: " + Data.LevelScore);
-					_levelBar.SetProgress((float)Data.LevelScore / (float)Data.Target);
+					_levelBar.SetProgress((float) Data.LevelScore / Data.Target);
 				}
 
 				for (int j = 0; j < _allBubbles.length; j++) {
@@ -519,7 +516,7 @@ public class ScreenPlaying implements IScreen {
 						_txtTotalScore.SetText("Total Score: " + Data.Score);
 						Data.LevelScore++;
 						_txtLevelScore.SetText("Level Score: " + Data.LevelScore);
-						_levelBar.SetProgress((float)Data.LevelScore / (float)Data.Target);
+						_levelBar.SetProgress((float) Data.LevelScore / Data.Target);
 					}
 				}
 

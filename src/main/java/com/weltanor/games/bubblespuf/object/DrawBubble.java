@@ -85,7 +85,7 @@ public class DrawBubble extends DrawElement implements IDrawable {
 			_speedY = 0;
 		}
 		_timeExpanded=0;
-		_imageIndex = (int)Data.MyRandom.nextInt(Data.Bubble_imgs.length) ;
+		_imageIndex = Data.MyRandom.nextInt(Data.Bubble_imgs.length) ;
 		// Each channel lands in 100..254, which keeps score colours light.
 		_scoreColor = Color.rgb((int)(Data.MyRandom.nextFloat()*155f)+100, (int)(Data.MyRandom.nextFloat()*155f)+100, (int)(Data.MyRandom.nextFloat()*155f)+100);
 
