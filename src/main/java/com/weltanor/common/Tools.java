@@ -40,14 +40,14 @@ public class Tools {
 	}
 
 	public static boolean CheckExternalStorageAvailable() {
-		boolean mExternalStorageWriteable = false;
+		boolean externalStorageWriteable = false;
 		String state = Environment.getExternalStorageState();
 
 		// Only MEDIA_MOUNTED counts as writable, so MEDIA_MOUNTED_READ_ONLY gives false.
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			mExternalStorageWriteable = true;
+			externalStorageWriteable = true;
 		}
-		return mExternalStorageWriteable;
+		return externalStorageWriteable;
 	}
 
 	public static boolean CheckInternetAvailable(Context context) {

@@ -81,7 +81,7 @@ public class GameEngine {
 		return _currentScreen;
 	}
 
-	public GameStates GetgameState() {
+	public GameStates GetGameState() {
 		return _gameState;
 	}
 

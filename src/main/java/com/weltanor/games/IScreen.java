@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 public interface IScreen {
 	public void Update();
 	public void Draw(Canvas c);
-	public boolean OnKeyDown(int keyCode, KeyEvent Msg);
+	public boolean OnKeyDown(int keyCode, KeyEvent event);
 	public void OnTouch(MotionEvent event);
 	public void OnClose();
 }

@@ -118,10 +118,10 @@ public class DrawBar extends DrawElement {
 		
 		// The fill spans the inside between the borders: width 100, border 2 and progress 0.5 give
 		// 48 px.
-		float _pxProgress = (_width - _borderWidth * 2) * _progress;
+		float pxProgress = (_width - _borderWidth * 2) * _progress;
 		//Bar progress (Variable part)
 		p.setColor(_fillColor);
-		c.drawRect(_borderWidth, _borderWidth, _borderWidth + _pxProgress, _height - _borderWidth, p);
+		c.drawRect(_borderWidth, _borderWidth, _borderWidth + pxProgress, _height - _borderWidth, p);
 	}
 	public void FadeIn(int startOpacity, int step){
 		_fadeOpacityDelta = step;

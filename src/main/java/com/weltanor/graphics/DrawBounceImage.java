@@ -24,10 +24,10 @@ public class DrawBounceImage extends DrawElement implements IDrawable, IUpdateab
 	Bitmap _image;
 	Paint _paint;
 	
-	public DrawBounceImage(BounceType bt, Bitmap img, int x, int y, int o, int bounceInterval, int bounceSpeed){
-		_bounceDir = bt;
+	public DrawBounceImage(BounceType bounceType, Bitmap img, int x, int y, int opacity, int bounceInterval, int bounceSpeed){
+		_bounceDir = bounceType;
 		_location = new PointF(x, y);
-		_opacity = o;
+		_opacity = opacity;
 		_bounceInterval = bounceInterval;
 		_bounceSpeed = bounceSpeed;
 		//center the image

@@ -75,10 +75,10 @@ public class GraphicsSurface extends SurfaceView implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		//scale touch coordinates to the 800x480 game space
-		float modVar = ((float) Data.GameImageWidth / Data.ScreenWidth);
-		float newX = modVar * event.getX();
-		modVar = ((float) Data.GameImageHeight / Data.ScreenHeight);
-		float newY = modVar * event.getY();
+		float scale = ((float) Data.GameImageWidth / Data.ScreenWidth);
+		float newX = scale * event.getX();
+		scale = ((float) Data.GameImageHeight / Data.ScreenHeight);
+		float newY = scale * event.getY();
 		
 		event.setLocation(newX, newY);
 		GameEngine.getGame().GetScreen().OnTouch(event);

@@ -191,7 +191,7 @@ public class BubbleSpufActivity extends Activity
     	 
     	myDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() 
     	{
-    		public void onClick(DialogInterface arg0, int arg1) 
+    		public void onClick(DialogInterface dialog, int id) 
     		{
     			if(etPlayerName.getText().toString().trim().length() > 0)
     			{
@@ -208,7 +208,7 @@ public class BubbleSpufActivity extends Activity
     	});     	 	
     	myDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() 
     	{
-    		public void onClick(DialogInterface arg0, int arg1) 
+    		public void onClick(DialogInterface dialog, int id) 
     		{
     			Data.PlayerName = "Player";
     			GameEngine.SaveScore();

@@ -299,10 +299,10 @@ public class ScreenIntro implements IScreen
 		int helpY = 50;
 		
 		Bitmap helpImg = Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888);
-		Bitmap grap = Data.loadBitmap(R.drawable.game_title);
+		Bitmap titleImage = Data.loadBitmap(R.drawable.game_title);
 		Canvas c = new Canvas(helpImg);
 		c.setDensity(Bitmap.DENSITY_NONE);
-		c.drawBitmap(grap, 250-(grap.getWidth()/2), gameTitleY, null);
+		c.drawBitmap(titleImage, 250-(titleImage.getWidth()/2), gameTitleY, null);
 		
 		Paint p = new Paint();
 		p.setTypeface(Data.DunkinFont);
@@ -318,7 +318,7 @@ public class ScreenIntro implements IScreen
 		String[] strAry = strText.split("\\|");
 		for (int i = 0; i < strAry.length; i++) 
 		{
-			c.drawText(strAry[i],250,grap.getHeight()+((i+2)*25),p);
+			c.drawText(strAry[i],250,titleImage.getHeight()+((i+2)*25),p);
 		}
 		
 		
@@ -332,10 +332,10 @@ public class ScreenIntro implements IScreen
 		int scoresY = 30;
 		
 		Bitmap scoresImg = Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888);
-		Bitmap grap = Data.loadBitmap(R.drawable.game_title);
+		Bitmap titleImage = Data.loadBitmap(R.drawable.game_title);
 		Canvas c = new Canvas(scoresImg);
 		c.setDensity(Bitmap.DENSITY_NONE);
-		c.drawBitmap(grap, 250-(grap.getWidth()/2), gameTitleY, null);
+		c.drawBitmap(titleImage, 250-(titleImage.getWidth()/2), gameTitleY, null);
 		
 		Paint p = new Paint();
 		p.setTypeface(Data.DunkinFont);
@@ -346,7 +346,7 @@ public class ScreenIntro implements IScreen
 		p.setTextSize(25);
 		p.setStyle(Paint.Style.STROKE);
 		
-		int newHeight = grap.getHeight()+50;
+		int newHeight = titleImage.getHeight()+50;
 		String strText = "HIGHSCORES";
 		c.drawText(strText,250,newHeight-20,p);
 		p.setTextAlign(Paint.Align.LEFT);
@@ -369,7 +369,7 @@ public class ScreenIntro implements IScreen
 	}
 	
 	@Override
-	public boolean OnKeyDown(int keyCode, android.view.KeyEvent event) 
+	public boolean OnKeyDown(int keyCode, KeyEvent event) 
 	{
 		// The menu key shows the version and consumes the key. All other keys return false.
 		if (keyCode == KeyEvent.KEYCODE_MENU) 

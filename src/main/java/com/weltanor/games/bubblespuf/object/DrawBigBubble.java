@@ -29,7 +29,7 @@ public class DrawBigBubble extends DrawElement implements IDrawable {
 
 	public static enum BigBubbleStates {intro, waiting, expanding, disolving, hidden}
 
-	public DrawBigBubble( float x, float y , float direction,  int indexBubbleImage, String text, int scoreColor){
+	public DrawBigBubble( float x, float y , float direction,  int indexBubbleImage, String text, int textColor){
 
 		this.SetLocation(new PointF(x,y));
 		this.SetVisible(true);
@@ -64,14 +64,14 @@ public class DrawBigBubble extends DrawElement implements IDrawable {
 		//here the big bubbles will be drawed in a new Bitmap. 
 		imageCanvas.drawBitmap(Data.Bubble_imgs[_bubbleImageIndex], 0, 0, null);
 
-		Paint scoreDrawing = new Paint();
-		scoreDrawing.setTextSize(30);
-		scoreDrawing.setAntiAlias(true);
-		scoreDrawing.setDither(true);
-		scoreDrawing.setTextAlign(Paint.Align.CENTER);
-		scoreDrawing.setColor(scoreColor);
+		Paint textPaint = new Paint();
+		textPaint.setTextSize(30);
+		textPaint.setAntiAlias(true);
+		textPaint.setDither(true);
+		textPaint.setTextAlign(Paint.Align.CENTER);
+		textPaint.setColor(textColor);
 
-		imageCanvas.drawText(text, _range, _range*1.15f, scoreDrawing);		
+		imageCanvas.drawText(text, _range, _range*1.15f, textPaint);		
 
 
 	}
@@ -80,8 +80,8 @@ public class DrawBigBubble extends DrawElement implements IDrawable {
 		return _state;
 	}
 
-	public void set_state(BigBubbleStates _state) {
-		this._state = _state;
+	public void set_state(BigBubbleStates state) {
+		this._state = state;
 	}
 	public float GetRange() 
 	{

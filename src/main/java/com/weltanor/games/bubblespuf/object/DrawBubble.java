@@ -21,10 +21,10 @@ public class DrawBubble extends DrawElement implements IDrawable {
 		return _direction;
 	}
 
-	public void set_direction(float _direction) {
-		while(_direction <0) _direction += 360;
-		while(_direction >360) _direction -= 360;
-		this._direction = _direction;
+	public void set_direction(float direction) {
+		while(direction <0) direction += 360;
+		while(direction >360) direction -= 360;
+		this._direction = direction;
 	}
 	float _thickness=3;
 	int _timeExpanded=0;
@@ -44,8 +44,8 @@ public class DrawBubble extends DrawElement implements IDrawable {
 		return _state;
 	}
 
-	public void set_state(BubbleStates _state) {
-		this._state = _state;
+	public void set_state(BubbleStates state) {
+		this._state = state;
 	}
 	int _opacity=0;
 	

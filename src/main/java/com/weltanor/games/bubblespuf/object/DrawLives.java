@@ -28,13 +28,13 @@ public class DrawLives extends DrawElement implements IDrawable, IUpdateable {
 	Paint _paint= new Paint();
 
 	
-	public DrawLives(PointF loc, Bitmap bmp, int liv)
+	public DrawLives(PointF loc, Bitmap bmp, int lives)
 	{
 		
 		_paint.setAlpha(255);
 		this._location = loc;
 		this._heartImage=bmp;
-		this._lives=liv;
+		this._lives=lives;
 		this._visible=true;	
 	}
 	
@@ -87,12 +87,12 @@ public class DrawLives extends DrawElement implements IDrawable, IUpdateable {
 	public void Draw(Canvas canvas)
 	{
 		if (_visible) {
-		int DELTA = GAP+_heartImage.getWidth(); 
+		int delta = GAP+_heartImage.getWidth(); 
 		// Heart i sits i widths left of location.x: width 20 and x 780 give 760, 740, and so on.
 		// Zero lives draws nothing.
 		for (int i=1;i<=_lives;i++)
 		  {
-			canvas.drawBitmap(_heartImage, _location.x-DELTA*i,  _location.y, _paint);  
+			canvas.drawBitmap(_heartImage, _location.x-delta*i,  _location.y, _paint);  
 		  }
 		}
 		
